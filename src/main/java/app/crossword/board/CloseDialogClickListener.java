@@ -1,0 +1,24 @@
+package app.crossword.board;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Only dismisses the dialog. It saves no preference or state.
+ */
+public final class CloseDialogClickListener implements android.view.View.OnClickListener
+{
+
+    public CloseDialogClickListener(Dialog dialog1)
+    {
+        dialog = dialog1;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        dialog.dismiss();
+    }
+
+    public final Dialog dialog;
+}
