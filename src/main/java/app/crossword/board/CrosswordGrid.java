@@ -244,7 +244,7 @@ public class CrosswordGrid {
                 int idx = -5;
                 newWord = "";
                 for (WordCandidate wc : candidates) {
-                    newWord = state.findMatchingWord(wc.text);
+                    newWord = state.getRandomLemma(wc.text);
                     // A word already in the puzzle is rejected so no word appears twice.
                     if (solvedWords.contains(newWord)) newWord = "";
                     if (!newWord.equals("")) {
@@ -331,7 +331,7 @@ public class CrosswordGrid {
         int idx = -5;
         newWord = "";
         for (WordCandidate wc : candidates) {
-            newWord = state.findMatchingWord(wc.text);
+            newWord = state.getRandomLemma(wc.text);
             if (solvedWords.contains(newWord))
                 newWord = "";
             if (!newWord.equals("")) {
@@ -424,7 +424,7 @@ public class CrosswordGrid {
     }
 
     public void refreshPanel() {
-        this.panel.activity.refresh();
+        this.panel.drawFrame();
     }
 
 
@@ -432,7 +432,7 @@ public class CrosswordGrid {
         renderer.complete = true;
         // Adding timeOffset makes time from a restored game count toward the total.
         long gameTime = System.currentTimeMillis() - startTime + timeOffset;
-        panel.activity.finishGame(gameTime);
+        panel.activity.onProgress(gameTime);
     }
 
     public final boolean canPlace(String newWord, int start, int str, char[] snippet1, boolean hori) {

@@ -1,11 +1,12 @@
 package app.crossword.board;
 
 /**
- * Callbacks for a game timer's start, stop and progress ticks.
+ * What the game panel asks of its screen: the give-up dialog, leaving the game, and the end of the
+ * game with its time.
  */
 public interface GameTimerListener {
-    public void onStart();
-    public void onStop();
+    public void showGiveUpDialog();
+    public void exitGame();
     public void onProgress(long time);
 
 }

@@ -36,6 +36,8 @@ public class PuzzleState {
 
     public boolean complete = false;
     public boolean paused = false;
+    // With help on, a typed letter that differs from the solution is drawn in another colour.
+    public boolean showHelp = false;
 
 
     public CrosswordGrid listener;

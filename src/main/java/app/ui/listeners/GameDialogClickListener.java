@@ -20,8 +20,8 @@ public class GameDialogClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // The dialog is already dismissed by the time onDialogConfirmed runs.
+        // The dialog is already dismissed by the time exitGame runs.
         dialog.dismiss();
-        activity.onDialogConfirmed();
+        activity.exitGame();
     }
 }

@@ -19,6 +19,6 @@ public class HorDialogClickListener implements View.OnClickListener {
         // This keeps the same order as GameDialogClickListener: dismiss first, then notify
         // GameActivityHor.
         dialog.dismiss();
-        activity.onDialogConfirmed();
+        activity.exitGame();
     }
 }

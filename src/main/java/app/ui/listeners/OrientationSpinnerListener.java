@@ -42,13 +42,13 @@ public class OrientationSpinnerListener implements AdapterView.OnItemSelectedLis
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             // Spinner positions map sizes 3, 5, 7, ... to 0, 1, 2, ..., so a saved height of 9
             // selects (9 - 3) / 2 = 3. Landscape defaults are height 9 and width
-            // horizontalCellSize. Portrait mirrors this with height verticalCellSize and width 9.
+            // anchoH. Portrait mirrors this with height altoV and width 9.
             altoSpinner.setSelection((preferences.getInt("altoH", 9) - 3) / 2);
-            verticalCellSize = preferences.getInt("anchoH", activity.horizontalCellSize);
+            verticalCellSize = preferences.getInt("anchoH", activity.anchoH);
         } else {
             activity.isVertical = true;
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            altoSpinner.setSelection((preferences.getInt("altoV", activity.verticalCellSize) - 3) / 2);
+            altoSpinner.setSelection((preferences.getInt("altoV", activity.altoV) - 3) / 2);
             verticalCellSize = preferences.getInt("anchoV", 9);
         }
         anchoSpinner.setSelection((verticalCellSize - 3) / 2);

@@ -152,7 +152,7 @@ public class GameActivity extends Activity implements GameTimerListener{
         diagRendir.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         final Button btnAyuda=(Button)diagRendir.getWindow().findViewById(R.id.btn_ayuda);
         // The label reflects the current help setting. The help button flips it and redraws.
-        btnAyuda.setText(panel.game.options.showHelp ? R.string.ayuda2:R.string.ayuda);
+        btnAyuda.setText(panel.game.renderer.showHelp ? R.string.ayuda2:R.string.ayuda);
        ((Button)diagRendir.getWindow().findViewById(R.id.btn_volver)).
                setOnClickListener(new View.OnClickListener() {
         @Override
@@ -174,7 +174,7 @@ public class GameActivity extends Activity implements GameTimerListener{
                new View.OnClickListener() {
                    @Override
                    public void onClick(View v) {
-                       panel.game.options.showHelp=!panel.game.options.showHelp;
+                       panel.game.renderer.showHelp=!panel.game.renderer.showHelp;
                        panel.drawFrame();
                        diagRendir.dismiss();
                    }

@@ -292,7 +292,7 @@ public class MainActivity extends Activity {
         // Stays set when a check cannot be completed
         boolean error = true;
         // Positive EU result if SIM has a country code in the EU
-        List<String> euroCodes = new ArrayList<>();
+        ArrayList<String> euroCodes = new ArrayList<>();
         euroCodes.add("AT");
         euroCodes.add("BE");
         euroCodes.add("BG");
