@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.util.Log;
 
+import java.util.function.BiConsumer;
+import java.util.function.Function;
+
 /**
  * Stand-in for the vendor library's parcel and log helpers (see README). An object or field starts
  * with an int header: the id in the low 16 bits and the size in the high 16 bits, or 0xFFFF there
@@ -45,23 +48,21 @@ public final class a_2 {
 
     /** Writes a string field; a null one is left out unless allowNull. */
     public static void A(Parcel parcel, int id, String value, boolean allowNull) {
-        if (value == null) {
-            if (allowNull) I(parcel, id, 0);
-            return;
-        }
-        int start = C(parcel, id);
-        parcel.writeString(value);
-        J(parcel, start);
+        write(parcel, id, value, allowNull, Parcel::writeString);
     }
 
     /** Writes a Bundle field; a null one is left out unless allowNull. */
     public static void x(Parcel parcel, int id, Bundle value, boolean allowNull) {
+        write(parcel, id, value, allowNull, Parcel::writeBundle);
+    }
+
+    private static <T> void write(Parcel parcel, int id, T value, boolean allowNull, BiConsumer<Parcel, T> writer) {
         if (value == null) {
             if (allowNull) I(parcel, id, 0);
             return;
         }
         int start = C(parcel, id);
-        parcel.writeBundle(value);
+        writer.accept(parcel, value);
         J(parcel, start);
     }
 
@@ -97,20 +98,19 @@ public final class a_2 {
 
     /** Reads a string field. */
     public static String g(Parcel parcel, int header) {
-        int size = size(parcel, header);
-        if (size == 0) return null;
-        int start = parcel.dataPosition();
-        String value = parcel.readString();
-        parcel.setDataPosition(start + size);
-        return value;
+        return read(parcel, header, Parcel::readString);
     }
 
     /** Reads a Bundle field. */
     public static Bundle e(Parcel parcel, int header) {
+        return read(parcel, header, Parcel::readBundle);
+    }
+
+    private static <T> T read(Parcel parcel, int header, Function<Parcel, T> reader) {
         int size = size(parcel, header);
         if (size == 0) return null;
         int start = parcel.dataPosition();
-        Bundle value = parcel.readBundle();
+        T value = reader.apply(parcel);
         parcel.setDataPosition(start + size);
         return value;
     }
