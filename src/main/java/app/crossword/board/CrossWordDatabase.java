@@ -44,7 +44,7 @@ public class CrossWordDatabase {
     public DatabaseOpenHelper openHelper;
     public SQLiteDatabase database;
 
-    public CrossWordDatabase(Context context){
+    public CrossWordDatabase(Context context) throws DatabaseException {
         databaseDirectory = context.getFilesDir().getParentFile().getPath() + "/databases/";
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         boolean needToUpdate = false;
@@ -57,7 +57,8 @@ public class CrossWordDatabase {
         }
         if(needToUpdate){
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-            // Exceptions are ignored. The version preference reaches 5 only after a complete copy.
+            // A failed copy throws a DatabaseException. The version preference reaches 5 only after a
+            // complete copy.
             try {
                 File file2 = new File(databaseDirectory);
                 if(!file2.exists())
@@ -72,21 +73,22 @@ public class CrossWordDatabase {
                     editor.apply();
                 }
                 if(!file3.exists()){
-                    GZIPInputStream gStream = new GZIPInputStream(context.getResources().openRawResource(R.raw.db)); // The bundled database is stored gzip-compressed in res/raw.
-                    FileOutputStream fos = new FileOutputStream(file3);
-                    byte[] buf = new byte[1024];
-                    int readCount;
-                    while((readCount = gStream.read(buf)) > 0) {
-                        fos.write(buf, 0, readCount); // Copy the decompressed database into the databases directory.
+                    try (GZIPInputStream gStream = new GZIPInputStream(context.getResources().openRawResource(R.raw.db)); // The bundled database is stored gzip-compressed in res/raw.
+                         FileOutputStream fos = new FileOutputStream(file3)) {
+                        byte[] buf = new byte[1024];
+                        int readCount;
+                        while((readCount = gStream.read(buf)) > 0) {
+                            fos.write(buf, 0, readCount); // Copy the decompressed database into the databases directory.
+                        }
+                        // Recorded only after the whole stream has been written.
+                        editor.putInt("databaseVersion", 5);
+                        editor.commit();
+                        fos.flush();
                     }
-                    // Recorded only after the whole stream has been written.
-                    editor.putInt("databaseVersion", 5);
-                    editor.commit();
-                    fos.flush();
-                    fos.close();
-                    gStream.close();
                 }
-            }catch (Exception e){}
+            }catch (Exception e){
+                throw new DatabaseException(e);
+            }
 
         }
         this.context = context;

@@ -116,7 +116,7 @@ public class CrosswordGrid {
      * Restore an earlier puzzle state
      */
     public CrosswordGrid(int tileSize, int width, int height, CrossWordDatabase state, Bitmap letter, Bitmap black, Bitmap selected, String solution,
-                         String current, GamePanel panel, Context ctx, int level, int hintCount, int timeSpent) {
+                         String current, GamePanel panel, Context ctx, int cursorRow, int cursorCol, int timeSpent) {
         this.panel = panel;
         this.width = width;
         this.height = height;
@@ -142,8 +142,8 @@ public class CrosswordGrid {
         checker = new Grid(width, height, solution, current);
         renderer = new PuzzleState(tileSize, letter, black, selected, this);
 
-        if (checker.selectCell(level, hintCount)) {
-            solved.split(getWordAt(level, hintCount));
+        if (checker.selectCell(cursorRow, cursorCol)) {
+            solved.split(getWordAt(cursorRow, cursorCol));
             renderer.fillLetters(selectedWord);
         }
         this.startTime = System.currentTimeMillis();
