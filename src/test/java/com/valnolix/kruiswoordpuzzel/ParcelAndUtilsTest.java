@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.os.BadParcelableException;
 import android.os.Bundle;
 import android.os.Parcel;
 
@@ -15,6 +14,9 @@ import app.util.CommonUtils;
 
 import b.c.b.a.e.a.l5;
 import b.c.b.a.e.c.g0;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +42,7 @@ public class ParcelAndUtilsTest {
         Bundle bundle = new Bundle();
         bundle.putString("k", "v");
         g0 read = g0.CREATOR.createFromParcel(written(new g0(-7L, 1L << 40, true, "een", "", "drie", bundle)));
-        assertEquals(-7L, read.a_5);
+        assertEquals(-7L, read.a);
         assertEquals(1L << 40, read.b);
         assertTrue(read.c);
         assertEquals("een", read.d);
@@ -57,13 +59,10 @@ public class ParcelAndUtilsTest {
     @Test
     public void unknownFieldsAreSkipped() {
         Parcel parcel = Parcel.obtain();
-        int start = a.c.a.a_2.C(parcel, 20293);
-        a.c.a.a_2.I(parcel, 9, 12);
-        parcel.writeInt(1);
-        parcel.writeLong(2);
-        a.c.a.a_2.I(parcel, 2, 8);
-        parcel.writeLong(42);
-        a.c.a.a_2.J(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 9, "onbekend", false);
+        SafeParcelWriter.writeLong(parcel, 2, 42);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
         parcel.setDataPosition(0);
         assertEquals(42, g0.CREATOR.createFromParcel(parcel).b);
     }
@@ -80,7 +79,7 @@ public class ParcelAndUtilsTest {
             try {
                 g0.CREATOR.createFromParcel(parcel);
                 fail();
-            } catch (BadParcelableException expected) {
+            } catch (SafeParcelReader.ParseException expected) {
             }
         }
     }

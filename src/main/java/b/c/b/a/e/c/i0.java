@@ -4,11 +4,13 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class i0 implements Parcelable.Creator<g0> {
     @Override // android.os.Parcelable.Creator
     public final g0 createFromParcel(Parcel parcel) {
         // end is taken before any field is read, and the loop stops when the position reaches it.
-        int end = a.c.a.a_2.w(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         long firstValue = 0;
         long secondValue = 0;
         boolean flag = false;
@@ -19,29 +21,28 @@ public final class i0 implements Parcelable.Creator<g0> {
         // Fields may arrive in any order and any may be absent. Absent ones stay 0, false or null,
         // and a repeated id keeps its last value.
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
-            // the low 16 bits of the header hold the field id
-            int fieldId = readInt & 65535;
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                firstValue = a.c.a.a_2.s(parcel, readInt);
+                firstValue = SafeParcelReader.readLong(parcel, header);
             } else if (fieldId == 2) {
-                secondValue = a.c.a.a_2.s(parcel, readInt);
+                secondValue = SafeParcelReader.readLong(parcel, header);
             } else if (fieldId == 3) {
-                flag = a.c.a.a_2.p(parcel, readInt);
+                flag = SafeParcelReader.readBoolean(parcel, header);
             } else if (fieldId == 4) {
-                firstText = a.c.a.a_2.g(parcel, readInt);
+                firstText = SafeParcelReader.createString(parcel, header);
             } else if (fieldId == 5) {
-                secondText = a.c.a.a_2.g(parcel, readInt);
+                secondText = SafeParcelReader.createString(parcel, header);
             } else if (fieldId == 6) {
-                thirdText = a.c.a.a_2.g(parcel, readInt);
+                thirdText = SafeParcelReader.createString(parcel, header);
             } else if (fieldId != 7) {
-                // Ids other than 1–7 go to u instead of ending the loop.
-                a.c.a.a_2.u(parcel, readInt);
+                // Ids other than 1–7 are skipped instead of ending the loop.
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                bundle = a.c.a.a_2.e(parcel, readInt);
+                bundle = SafeParcelReader.createBundle(parcel, header);
             }
         }
-        a.c.a.a_2.i(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new g0(firstValue, secondValue, flag, firstText, secondText, thirdText, bundle);
     }
 
