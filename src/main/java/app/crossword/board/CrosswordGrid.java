@@ -32,7 +32,7 @@ public class CrosswordGrid {
     //queue of positions from which words may still be placed
     public PositionQueue positionQueue;
     //clue of the selected word
-    public ClueParts solved;
+    public ClueParts clue;
     //the puzzle renderer
     public PuzzleState renderer;
     //The grid that represents the lines that make up the puzzle
@@ -40,12 +40,12 @@ public class CrosswordGrid {
     //the state of the answers,()e.g. correct, incorrect)
     public Grid checker;
     //row and column data for start and end of word
-    public int selectedRow = 0, endRow = 0, startCol = 0, endCol = 0;
+    public int startRow = 0, endRow = 0, startCol = 0, endCol = 0;
     //regular painter object
     public Paint paint;
     public int hintCount;
     //source of the words and their definitions
-    public CrossWordDatabase state;
+    public CrossWordDatabase database;
     //list of already placed words in puzzle
     public List<String> solvedWords = new ArrayList<String>();
     //puzzle unit width
@@ -74,7 +74,7 @@ public class CrosswordGrid {
     /**
      * Create new crossword puzzle from a random word and text association list
      */
-    public CrosswordGrid(int tileSize, int width, int height, CrossWordDatabase state, Bitmap letter, Bitmap black, Bitmap selected, GamePanel panel, Context ctx) {
+    public CrosswordGrid(int mode, int width, int height, CrossWordDatabase database, Bitmap letter, Bitmap black, Bitmap selected, GamePanel panel, Context ctx) {
         this.panel = panel;
         this.width = width;
         this.height = height;
@@ -86,9 +86,9 @@ public class CrosswordGrid {
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         paint.setTextAlign(Paint.Align.CENTER);
 
-        this.state = state;
+        this.database = database;
 
-        solved = new ClueParts();
+        clue = new ClueParts();
         positionQueue = new PositionQueue(width, height);
 
         fillGrid(true);
@@ -96,7 +96,7 @@ public class CrosswordGrid {
 
         checker = new Grid(width, height, this.cells);
 
-        renderer = new PuzzleState(tileSize, letter, black, selected, this);
+        renderer = new PuzzleState(mode, letter, black, selected, this);
 
         boolean notFound = true;
         // Both loops stop at the first cell the checker accepts, and its clue is shown.
@@ -104,7 +104,7 @@ public class CrosswordGrid {
             for (int j = 0; j < height && notFound; j++) {
                 notFound = !checker.selectCell(i, j);
                 if (!notFound) {
-                    solved.split(getWordAt(i, j));
+                    clue.split(getWordAt(i, j));
                     renderer.fillLetters(selectedWord);
                 }
             }
@@ -115,7 +115,7 @@ public class CrosswordGrid {
     /**
      * Restore an earlier puzzle state
      */
-    public CrosswordGrid(int tileSize, int width, int height, CrossWordDatabase state, Bitmap letter, Bitmap black, Bitmap selected, String solution,
+    public CrosswordGrid(int mode, int width, int height, CrossWordDatabase database, Bitmap letter, Bitmap black, Bitmap selected, String solution,
                          String current, GamePanel panel, Context ctx, int cursorRow, int cursorCol, int timeSpent) {
         this.panel = panel;
         this.width = width;
@@ -124,9 +124,9 @@ public class CrosswordGrid {
         paint.setAntiAlias(true);
         paint.setDither(true);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
-        this.state = state;
+        this.database = database;
 
-        solved = new ClueParts();
+        clue = new ClueParts();
         positionQueue = new PositionQueue(width, height);
         cells = new char[width][height];
 
@@ -140,36 +140,36 @@ public class CrosswordGrid {
             }
 
         checker = new Grid(width, height, solution, current);
-        renderer = new PuzzleState(tileSize, letter, black, selected, this);
+        renderer = new PuzzleState(mode, letter, black, selected, this);
 
         if (checker.selectCell(cursorRow, cursorCol)) {
-            solved.split(getWordAt(cursorRow, cursorCol));
+            clue.split(getWordAt(cursorRow, cursorCol));
             renderer.fillLetters(selectedWord);
         }
         this.startTime = System.currentTimeMillis();
         // Seconds are converted to milliseconds; the 1000L keeps the product in long range, e.g.
         // 90 s gives 90000.
-        this.timeOffset = 0 + (timeSpent * 1000L);
+        this.timeOffset = timeSpent * 1000L;
     }
 
     /**
      * Fill the grid from a queue of positions, searching for possible word placements in the row or
      * column.
      *
-     * @param horizontal true for the first pass on a new grid, which skips odd rows and columns
+     * @param firstPass true for the first pass on a new grid, which skips odd rows and columns
      */
-    public void fillGrid(boolean horizontal) {
+    public void fillGrid(boolean firstPass) {
         // A fresh grid is made only on the first pass.
-        if (horizontal) cells = new char[width][height];
+        if (firstPass) cells = new char[width][height];
 
         // The second pass keeps the grid and requeues every filled cell in random order to add
         // crossing words.
-        if (!horizontal) {
+        if (!firstPass) {
             //set up queue of positions
             PositionQueue pq = positionQueue;
 
-            for (int i = 0; i < pq.cols; i++) {
-                for (int j = 0; j < pq.rows; j++) {
+            for (int i = 0; i < pq.rows; i++) {
+                for (int j = 0; j < pq.cols; j++) {
                     if (cells[i][j] != '\0') pq.add(i, j);
                 }
             }
@@ -180,7 +180,7 @@ public class CrosswordGrid {
         int row = next.row;
         int col = next.col;
         String newWord;
-        placeHorizontal(row, col, horizontal);
+        placeHorizontal(row, col, firstPass);
 
         while (!positionQueue.queue.isEmpty()) {
             next = positionQueue.next();
@@ -188,25 +188,25 @@ public class CrosswordGrid {
             col = next.col;
             // '-' or '+' means a horizontal word already covers this cell or runs alongside it, so
             // no horizontal placement is tried.
-            char dot = wallGrid.charAt(row, col);
-            boolean startOfLine = (dot == '-') || (dot == '+');
-            if (!startOfLine) {
+            char mark = wallGrid.charAt(row, col);
+            boolean blocked = (mark == '-') || (mark == '+');
+            if (!blocked) {
 
-                placeHorizontal(row, col, horizontal);
+                placeHorizontal(row, col, firstPass);
             }
             // Read again because placeHorizontal may just have marked this cell.
-            dot = wallGrid.charAt(row, col);
-            startOfLine = (dot == '|') || (dot == '+');
-            if (!startOfLine) {
+            mark = wallGrid.charAt(row, col);
+            blocked = (mark == '|') || (mark == '+');
+            if (!blocked) {
                 row = next.row;
                 col = next.col;
                 candidates.clear();
                 // On the first pass, odd columns are skipped, leaving candidates empty so nothing
                 // is placed.
-                if (!horizontal || col % 2 != 1) {
-                    char[] snippet1 = new char[width];
+                if (!firstPass || col % 2 != 1) {
+                    char[] line = new char[width];
                     for (int i = 0; i < width; i++) {
-                        snippet1[i] = cells[i][col];
+                        line[i] = cells[i][col];
                     }
                     String subWord = "";
                     for (int i = 0; i < width; i++) {
@@ -214,8 +214,8 @@ public class CrosswordGrid {
                         // Cells already closed for vertical words become '%' so canPlace rejects
                         // any span through them. '_' marks an empty cell, and letters are fixed
                         // parts of the pattern.
-                        boolean at = wallGrid.charAt(i, col) == '|' || wallGrid.charAt(i, col) == '+';
-                        if (at) subWord += '%';
+                        boolean wall = wallGrid.charAt(i, col) == '|' || wallGrid.charAt(i, col) == '+';
+                        if (wall) subWord += '%';
                         else
                             subWord += cells[i][col] == '\0' ? "_" : cells[i][col] + "";
                     }
@@ -225,7 +225,7 @@ public class CrosswordGrid {
                     for (int i = 0; i <= row; i++) {
                         for (int j = row; j < width; j++) {
                             String pick = subWord.substring(i, j + 1);
-                            if (canPlace(pick, i, width, snippet1, horizontal))
+                            if (canPlace(pick, i, width, line, firstPass))
                                 candidates.add(new WordCandidate(pick, i, j));
                         }
                     }
@@ -244,7 +244,7 @@ public class CrosswordGrid {
                 int idx = -5;
                 newWord = "";
                 for (WordCandidate wc : candidates) {
-                    newWord = state.getRandomLemma(wc.text);
+                    newWord = database.getRandomLemma(wc.text);
                     // A word already in the puzzle is rejected so no word appears twice.
                     if (solvedWords.contains(newWord)) newWord = "";
                     if (!newWord.equals("")) {
@@ -297,13 +297,13 @@ public class CrosswordGrid {
         }
     }
 
-    public final void placeHorizontal(int row, int col, boolean hori) {
+    public final void placeHorizontal(int row, int col, boolean firstPass) {
         String newWord;
         candidates.clear();
-        if (!hori || row % 2 != 1) {
-            char[] snippet1 = new char[height];
+        if (!firstPass || row % 2 != 1) {
+            char[] line = new char[height];
             for (int i = 0; i < height; i++) {
-                snippet1[i] = cells[row][i];
+                line[i] = cells[row][i];
             }
             String subWord = "";
             for (int i = 0; i < height; i++) {
@@ -316,7 +316,7 @@ public class CrosswordGrid {
             for (int i = 0; i <= col; i++) {
                 for (int j = col; j < height; j++) {
                     String pick = subWord.substring(i, j + 1);
-                    if (canPlace(pick, i, height, snippet1, hori))
+                    if (canPlace(pick, i, height, line, firstPass))
                         candidates.add(new WordCandidate(pick, i, j));
                 }
             }
@@ -331,7 +331,7 @@ public class CrosswordGrid {
         int idx = -5;
         newWord = "";
         for (WordCandidate wc : candidates) {
-            newWord = state.getRandomLemma(wc.text);
+            newWord = database.getRandomLemma(wc.text);
             if (solvedWords.contains(newWord))
                 newWord = "";
             if (!newWord.equals("")) {
@@ -383,7 +383,7 @@ public class CrosswordGrid {
         // Tapping the same cell again toggles between the two words crossing it.
         if (iRow == lastRow && jCol == lastCol) directionFlag = !directionFlag;
 
-        String newW = "";
+        String word = "";
         boolean al = (jCol - 1 > 0) && (cells[iRow][jCol - 1] != '\0');
         boolean ar = (jCol + 1 < height) && (cells[iRow][jCol + 1] != '\0');
         boolean au = (iRow - 1 > 0) && (cells[iRow - 1][jCol] != '\0');
@@ -397,21 +397,21 @@ public class CrosswordGrid {
         if (!rl || (ud && directionFlag)) {
             if (ud) {
                 // Walk up to the first letter of the vertical run before collecting it.
-                for (startCol = jCol, endCol = jCol, selectedRow = iRow; selectedRow > 0 && cells[selectedRow - 1][jCol] != '\0'; selectedRow--)
+                for (startCol = jCol, endCol = jCol, startRow = iRow; startRow > 0 && cells[startRow - 1][jCol] != '\0'; startRow--)
                     ;
-                for (int k = selectedRow; k < width && cells[k][jCol] != '\0'; k++) {
-                    newW += cells[k][jCol];
+                for (int k = startRow; k < width && cells[k][jCol] != '\0'; k++) {
+                    word += cells[k][jCol];
                     endRow = k;
                 }
                 selected = true;
             }
         } else {
             endRow = iRow;
-            for (selectedRow = iRow, startCol = jCol; startCol > 0
+            for (startRow = iRow, startCol = jCol; startCol > 0
                     && cells[iRow][startCol - 1] != '\0'; startCol--)
                 ;
             for (int k = startCol; k < height && cells[iRow][k] != '\0'; k++) {
-                newW += cells[iRow][k];
+                word += cells[iRow][k];
                 endCol = k;
             }
             selected = true;
@@ -419,8 +419,8 @@ public class CrosswordGrid {
 
         lastCol = jCol;
         lastRow = iRow;
-        selectedWord = newW;
-        return newW;
+        selectedWord = word;
+        return word;
     }
 
     public void refreshPanel() {
@@ -435,22 +435,22 @@ public class CrosswordGrid {
         panel.activity.onProgress(gameTime);
     }
 
-    public final boolean canPlace(String newWord, int start, int str, char[] snippet1, boolean hori) {
+    public final boolean canPlace(String newWord, int start, int lineLength, char[] line, boolean firstPass) {
         // On the first pass, words may only begin at even indexes.
-        if (hori && start % 2 == 1) return false;
+        if (firstPass && start % 2 == 1) return false;
         if (newWord.length() < 3) return false;
         if (newWord.length() > 10) return false;
-        if (newWord.length() > str) return false;
+        if (newWord.length() > lineLength) return false;
         if (newWord.contains("%")) return false;
         // The cells directly before and after the span must be empty, so a word never touches an
         // adjacent letter. For start 2 and length 3 in a line of 7, this checks indexes 1 and 5.
-        if (start > 0 && snippet1[start - 1] != '\0') return false;
-        if (newWord.length() + start < str && snippet1[newWord.length() + start] != '\0')
+        if (start > 0 && line[start - 1] != '\0') return false;
+        if (newWord.length() + start < lineLength && line[newWord.length() + start] != '\0')
             return false;
         return true;
     }
 
-    public class WordCandidate implements Comparable {
+    public class WordCandidate implements Comparable<WordCandidate> {
         public String text = "";
         public int startIndex;
         public int endIndex;
@@ -462,8 +462,7 @@ public class CrosswordGrid {
         }
 
         @Override
-        public int compareTo(Object another) {
-            WordCandidate wc = (WordCandidate) another;
+        public int compareTo(WordCandidate wc) {
             if (wc == null) return 1;
             // Orders candidates by word length, shortest first.
             return text.length() - wc.text.length();
@@ -476,9 +475,9 @@ public class CrosswordGrid {
             return "";
         // Calling again on the same cell flips directionFlag, so when both directions are possible
         // the other word's definition is looked up.
-        String def = state.getDefinition(selectWord(i, j));
+        String def = database.getDefinition(selectWord(i, j));
         if (def == null || def.length() == 0)
-            def = state.getDefinition(selectWord(i, j));
+            def = database.getDefinition(selectWord(i, j));
         return def;
     }
 
@@ -550,10 +549,9 @@ public class CrosswordGrid {
         public Random random;
         public boolean first;
 
-        public PositionQueue(int nNumRows, int nNumCols) {
-            // cols holds the first-index bound and rows the second, matching cells[first][second].
-            cols = nNumRows;
-            rows = nNumCols;
+        public PositionQueue(int rows, int cols) {
+            this.rows = rows;
+            this.cols = cols;
             queue = new ArrayList<Position>();
             first = true;
             random = new Random();
@@ -565,7 +563,7 @@ public class CrosswordGrid {
                 first = false;
                 // The first call returns a random position with both coordinates even, e.g.
                 // nextInt giving 5 yields 4.
-                return new Position(random.nextInt(cols) / 2 * 2, random.nextInt(rows) / 2 * 2);
+                return new Position(random.nextInt(rows) / 2 * 2, random.nextInt(cols) / 2 * 2);
             }
 
             if (queue.isEmpty())
@@ -576,7 +574,7 @@ public class CrosswordGrid {
         public void add(int r, int c) {
             // Out-of-range and duplicate positions are ignored. Shuffling after each add makes
             // next() take a random queued position.
-            if (r >= cols || c >= rows) return;
+            if (r >= rows || c >= cols) return;
             Position p = new Position(r, c);
             if (!queue.contains(p)) {
                 queue.add(p);
@@ -586,12 +584,10 @@ public class CrosswordGrid {
 
     }
 
-    public class WordLengthComparator implements Comparator {
+    public class WordLengthComparator implements Comparator<WordCandidate> {
 
         @Override
-        public int compare(Object a, Object b) {
-            WordCandidate w1 = ((WordCandidate) a);
-            WordCandidate w2 = ((WordCandidate) b);
+        public int compare(WordCandidate w1, WordCandidate w2) {
             int lengthDiff = w1.text.length() - w2.text.length();
             if (lengthDiff != 0) {
                 // Only 3-letter candidates rank below the others; all other pairs compare equal,

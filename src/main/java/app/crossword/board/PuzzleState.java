@@ -32,7 +32,7 @@ public class PuzzleState {
     public int selectedRow = -1;
     public int selectedCol = -1;
 
-    public Bitmap background, tile, selectedTile;
+    public Bitmap letterTile, blackTile, selectedTile;
 
     public boolean complete = false;
     public boolean paused = false;
@@ -40,7 +40,7 @@ public class PuzzleState {
     public boolean showHelp = false;
 
 
-    public CrosswordGrid listener;
+    public CrosswordGrid grid;
 
     public void fillLetters(String word){
         // Mode 2 leaves letters unchanged.
@@ -67,17 +67,17 @@ public class PuzzleState {
             charArray[i] = aChars.get(i);
         }
 
-        String letters2 = "";
-        for (int i=0; i<charArray.length; i++) letters2 += charArray[i];
-        letters = letters2;
+        String shuffled = "";
+        for (int i=0; i<charArray.length; i++) shuffled += charArray[i];
+        letters = shuffled;
     }
 
-    public PuzzleState(int mode, Bitmap background, Bitmap tile, Bitmap selectedTile, CrosswordGrid listener){
-        this.background = background;
-        this.tile = tile;
+    public PuzzleState(int mode, Bitmap letterTile, Bitmap blackTile, Bitmap selectedTile, CrosswordGrid grid){
+        this.letterTile = letterTile;
+        this.blackTile = blackTile;
         this.selectedTile = selectedTile;
         this.mode = mode;
-        this.listener = listener;
+        this.grid = grid;
 
         // Modes 0 and 1 narrow word lengths to 2..6. Other modes keep 3..10.
         if(mode == 0 || mode == 1) {

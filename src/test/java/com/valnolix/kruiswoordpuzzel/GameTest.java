@@ -155,8 +155,8 @@ public class GameTest {
             assertEquals(mode == 1 ? 9 : 11, game.checker.rows);
             assertFalse(game.solvedWords.isEmpty());
             for (String word : game.solvedWords)
-                assertFalse(word, game.state.getDefinition(word).isEmpty());
-            assertFalse(game.solved.parts[0].isEmpty());
+                assertFalse(word, game.database.getDefinition(word).isEmpty());
+            assertFalse(game.clue.parts[0].isEmpty());
             String word = game.selectedWord, letters = game.renderer.letters;
             if (mode == 0)
                 assertEquals(new String(sorted(word)), new String(sorted(letters)));
@@ -184,10 +184,10 @@ public class GameTest {
         GamePanel panel = panel(activity);
         CrosswordGrid game = panel.game;
         assertEquals("KAT", game.selectedWord);
-        assertEquals("Huisdier dat miauwt", game.solved.parts[0] + game.solved.parts[1]);
+        assertEquals("Huisdier dat miauwt", game.clue.parts[0] + game.clue.parts[1]);
         tapCell(panel, 0, 0);
         assertEquals("KOE", game.selectedWord);
-        assertEquals("Geeft melk", game.solved.parts[0] + game.solved.parts[1]);
+        assertEquals("Geeft melk", game.clue.parts[0] + game.clue.parts[1]);
         type(panel, "KOX");
         assertEquals("K    O    X         ", typed(panel));
         assertEquals(2, game.checker.cursorRow);

@@ -145,7 +145,7 @@ public class GamePanel extends View {
      * Bounds the cursor to the selected word, so that typing and moveCursorBack walk along it.
      */
     private static void markWord(CrosswordGrid g) {
-        g.checker.minRow = g.selectedRow;
+        g.checker.minRow = g.startRow;
         g.checker.maxRow = g.endRow;
         g.checker.minCol = g.startCol;
         g.checker.maxCol = g.endCol;
@@ -173,7 +173,7 @@ public class GamePanel extends View {
             int row = r.toIndex(event.getY(), boardHeight(), g.width);
             int col = r.toIndex(event.getX(), getWidth(), g.height);
             if (g.checker.selectCell(row, col)) {
-                g.solved.split(g.getWordAt(row, col));
+                g.clue.split(g.getWordAt(row, col));
                 r.fillLetters(g.selectedWord);
                 markWord(g);
             }
@@ -246,7 +246,7 @@ public class GamePanel extends View {
         paint.setTextSize(clueLine * 0.6f);
         paint.setColor(Color.WHITE);
         for (int k = 0; k < 2; k++)
-            drawText(canvas, g.solved.parts[k], new RectF(0, boardHeight() + k * clueLine, getWidth(),
+            drawText(canvas, g.clue.parts[k], new RectF(0, boardHeight() + k * clueLine, getWidth(),
                     boardHeight() + (k + 1) * clueLine));
         String[] rows = keyRows(g);
         float keyH = (float) (getHeight() - keysTop()) / rows.length;
