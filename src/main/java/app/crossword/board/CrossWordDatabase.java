@@ -56,25 +56,24 @@ public class CrossWordDatabase {
             needToUpdate = true;
         }
         if(needToUpdate){
-            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+            SharedPreferences.Editor editor = preferences.edit();
             // A failed copy throws a DatabaseException. The version preference reaches 5 only after a
             // complete copy.
             try {
-                File file2 = new File(databaseDirectory);
-                if(!file2.exists())
-                    file2.mkdir();
-                File file3 = new File(file2, "data");
+                File directory = new File(databaseDirectory);
+                if(!directory.exists())
+                    directory.mkdir();
                 // Deleting the old file also resets the version to -1, so a copy cut short is
                 // retried on the next construction.
-                if(file3.exists()){
-                    file3.delete();
+                if(databaseFile.exists()){
+                    databaseFile.delete();
                     editor.putString("lastUpdate", "");
                     editor.putInt("databaseVersion", -1);
                     editor.apply();
                 }
-                if(!file3.exists()){
+                if(!databaseFile.exists()){
                     try (GZIPInputStream gStream = new GZIPInputStream(context.getResources().openRawResource(R.raw.db)); // The bundled database is stored gzip-compressed in res/raw.
-                         FileOutputStream fos = new FileOutputStream(file3)) {
+                         FileOutputStream fos = new FileOutputStream(databaseFile)) {
                         byte[] buf = new byte[1024];
                         int readCount;
                         while((readCount = gStream.read(buf)) > 0) {
@@ -113,17 +112,17 @@ public class CrossWordDatabase {
     }
 
     /**
-     * wordSize is a LIKE pattern: "_____" matches five-letter lemmas. Sorting by acceso first
+     * pattern is a LIKE pattern: "_____" matches five-letter lemmas. Sorting by acceso first
      * means a random pick among rows with the lowest acceso. Returns "" when nothing matches.
      */
-    public String getRandomLemma(String wordSize){
+    public String getRandomLemma(String pattern){
         String randomWord="";
         Cursor cursor = database.query(
                 "crucipalabras",
                 new String[] {
                         "lema"
                 },
-                "lema LIKE ?", new String[] { String.valueOf(wordSize) },null,null,
+                "lema LIKE ?", new String[] { String.valueOf(pattern) },null,null,
                 "acceso ASC, RANDOM()","1");
 
         if(cursor.moveToFirst())
@@ -137,13 +136,12 @@ public class CrossWordDatabase {
      * an SQLException becomes a DatabaseException.
      */
     public CrossWordDatabase openDatabase() throws DatabaseException {
-        CrossWordDatabase database = this;
         try {
             openHelper = new DatabaseOpenHelper(context);
-            database.database = openHelper.getWritableDatabase();
+            database = openHelper.getWritableDatabase();
         }catch (SQLException e){
             throw new DatabaseException(e);
         }
-        return database;
+        return this;
     }
 }
