@@ -432,7 +432,7 @@ public class CrosswordGrid {
         renderer.complete = true;
         // Adding timeOffset makes time from a restored game count toward the total.
         long gameTime = System.currentTimeMillis() - startTime + timeOffset;
-        panel.activity.onProgress(gameTime);
+        panel.activity.finishGame(gameTime);
     }
 
     public final boolean canPlace(String newWord, int start, int lineLength, char[] line, boolean firstPass) {

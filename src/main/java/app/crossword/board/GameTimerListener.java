@@ -7,6 +7,6 @@ package app.crossword.board;
 public interface GameTimerListener {
     public void showGiveUpDialog();
     public void exitGame();
-    public void onProgress(long time);
+    public void finishGame(long time);
 
 }

@@ -164,7 +164,7 @@ public class GameActivity extends Activity implements GameTimerListener{
                 setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Set before giveUp so a later onProgress skips the score dialog.
+                        // Set before giveUp so a later finishGame skips the score dialog.
                         rendido = true;
                         panel.giveUp();
                         diagRendir.dismiss();
@@ -253,7 +253,7 @@ public class GameActivity extends Activity implements GameTimerListener{
         }
     }
     @Override
-    public void onProgress(long time){
+    public void finishGame(long time){
         // Set first so onPause stops saving an ended game, including after a give-up.
         finished=true;
         if(!this.rendido){
