@@ -13,6 +13,8 @@ import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
@@ -35,7 +37,6 @@ import b.c.b.a.a.l;
 import com.valnolix.kruiswoordpuzzel.R;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.TimeZone;
 
 public class MainActivity extends Activity {
@@ -66,9 +67,9 @@ public class MainActivity extends Activity {
         // Shows an ad only if at least 20000 ms (20 s) have passed since the last one. A
         // non-positive gap, from the clock moving backwards, also passes. With no stored time the
         // gap is the whole epoch time, so it passes too.
-        boolean lt = elapsed >= 20000 || elapsed <= ZERO;
+        boolean adDue = elapsed >= 20000 || elapsed <= ZERO;
         final l ad = activity.interstitialAd;
-        if (lt && ad != null && ad.a()) {
+        if (adDue && ad != null && ad.a()) {
             // On this path the game starts through MainActivityTask handed to the ad, not through
             // startGame. The time is stored before f() is called.
             ad.c(new MainActivityTask(activity, isVertical, cont));
@@ -84,11 +85,12 @@ public class MainActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before setContentView, otherwise the platform throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
         // Get the screen dimensions
-        final SharedPreferences prefs = getSharedPreferences(MIPREFER, ZERO);
+        final SharedPreferences prefs = getSharedPreferences(MIPREFER, MODE_PRIVATE);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         SharedPreferences.Editor editor = prefs.edit();
@@ -104,17 +106,17 @@ public class MainActivity extends Activity {
         // Pick the vertical grid height whose cell height best matches the cell width
         int altoPixels = ((height * 7) / 11);
         int anchoPixels = (width / 9);
-        int digitos = 11;
+        int candidate = 11;
         final int limit = 26;
         // Tries odd heights 11, 13, ... 25 and stops at the first one whose cell height is not
         // closer to the cell width. Example: 1080x1920 gives altoPixels 1221 and anchoPixels 120.
         // 1221/9=135 (off by 15) and 1221/11=111 (off by 9), so 11 is taken. 1221/13=93 (off by
         // 27) ends the loop, leaving altoV=11.
-        while (digitos < limit && Math.abs(anchoPixels - (altoPixels / altoV))
-                > Math.abs(anchoPixels - (altoPixels / (digitos)))) {
-            altoV = digitos;
-            digitos++;
-            digitos++;
+        while (candidate < limit && Math.abs(anchoPixels - (altoPixels / altoV))
+                > Math.abs(anchoPixels - (altoPixels / (candidate)))) {
+            altoV = candidate;
+            candidate++;
+            candidate++;
         }
         // Defaults are written only while no height is stored, so a size the user chose is never
         // overwritten.
@@ -125,11 +127,11 @@ public class MainActivity extends Activity {
         // Calculation of the horizontal field
         anchoPixels = ((width * 7) / 11) / 9;
         altoPixels = height;
-        digitos = 11;
-        while (digitos < limit && Math.abs(anchoPixels - (altoPixels / anchoH)) > Math.abs(anchoPixels - (altoPixels / (digitos)))) {
-            anchoH = digitos;
-            digitos++;
-            digitos++;
+        candidate = 11;
+        while (candidate < limit && Math.abs(anchoPixels - (altoPixels / anchoH)) > Math.abs(anchoPixels - (altoPixels / (candidate)))) {
+            anchoH = candidate;
+            candidate++;
+            candidate++;
         }
         if (prefs.getInt(ALTO_H, ZERO) == ZERO) {
             editor.putInt(ALTO_H, 9);
@@ -137,15 +139,15 @@ public class MainActivity extends Activity {
         }
         editor.apply();
         // Size spinner
-        Spinner spinnerAlto = (Spinner) findViewById(R.id.spinner_alto);
-        final ArrayList<SpinnerOption> sizeOptions = new ArrayList<>();
+        Spinner spinnerAlto = findViewById(R.id.spinner_alto);
+        final ArrayList<SpinnerOption> heightOptions = new ArrayList<>();
         // Odd sizes 3, 5, ... 25 only, since i also steps inside the loop. A size maps to index
         // (size-3)/2, so 9 is index 3.
         for (int i = 3; i < limit; i++) {
-            sizeOptions.add(new SpinnerOption(i, "" + i));
+            heightOptions.add(new SpinnerOption(i, "" + i));
             i++;
         }
-        ArrayAdapter<SpinnerOption> hAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, sizeOptions);
+        ArrayAdapter<SpinnerOption> hAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, heightOptions);
         hAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerAlto.setAdapter(hAdapter);
         // Nothing earlier in onCreate changes isVertical, so on creation this reads the vertical
@@ -153,23 +155,23 @@ public class MainActivity extends Activity {
         spinnerAlto.setSelection((prefs.getInt(isVertical ? ALTO_V : ALTO_H, 9) - 3) / 2);
         spinnerAlto.setOnItemSelectedListener(new HeightSpinnerListener(this, prefs));
         // Width spinner
-        Spinner spinnerAncho = (Spinner) findViewById(R.id.spinner_ancho);
-        final ArrayList<SpinnerOption> lineCountOptions = new ArrayList<>();
+        Spinner spinnerAncho = findViewById(R.id.spinner_ancho);
+        final ArrayList<SpinnerOption> widthOptions = new ArrayList<>();
         for (int i = 3; i < limit; i++) {
-            lineCountOptions.add(new SpinnerOption(i, "" + i));
+            widthOptions.add(new SpinnerOption(i, "" + i));
             i++;
         }
-        ArrayAdapter<SpinnerOption> vAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, lineCountOptions);
-        vAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerAncho.setAdapter(vAdapter);
+        ArrayAdapter<SpinnerOption> wAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, widthOptions);
+        wAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerAncho.setAdapter(wAdapter);
         spinnerAncho.setSelection((prefs.getInt(isVertical ? ANCHO_V : ANCHO_H, 9) - 3) / 2);
         spinnerAncho.setOnItemSelectedListener(new WidthSpinnerListener(this, prefs));
         // Orientation spinner
-        Spinner spinnerOrientar = (Spinner) findViewById(R.id.spinner_orientacion);
-        final ArrayList<SpinnerOption> horOptions = new ArrayList<>();
-        horOptions.add(new SpinnerOption(ZERO, getString(R.string.vertical)));
-        horOptions.add(new SpinnerOption(1, getString(R.string.horizontal)));
-        ArrayAdapter<SpinnerOption> oAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, horOptions);
+        Spinner spinnerOrientar = findViewById(R.id.spinner_orientacion);
+        final ArrayList<SpinnerOption> orientationOptions = new ArrayList<>();
+        orientationOptions.add(new SpinnerOption(ZERO, getString(R.string.vertical)));
+        orientationOptions.add(new SpinnerOption(1, getString(R.string.horizontal)));
+        ArrayAdapter<SpinnerOption> oAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, orientationOptions);
         oAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerOrientar.setAdapter(oAdapter);
         // The stored orientation value doubles as the spinner index: 0 is vertical, 1 is
@@ -177,44 +179,44 @@ public class MainActivity extends Activity {
         spinnerOrientar.setSelection(prefs.getInt(ORIENTACION, ZERO));
         spinnerOrientar.setOnItemSelectedListener(new OrientationSpinnerListener(this, prefs));
         // Difficulty spinner
-        Spinner spinnerDificultad = (Spinner) findViewById(R.id.spinner_dificultad);
+        Spinner spinnerDificultad = findViewById(R.id.spinner_dificultad);
         ArrayList<SpinnerOption> difOptions = new ArrayList<>();
         difOptions.add(new SpinnerOption(0, "Makkelijk"));
         difOptions.add(new SpinnerOption(1, "Medium"));
         difOptions.add(new SpinnerOption(2, "Moeilijk"));
-        ArrayAdapter<SpinnerOption> hiAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, difOptions);
-        hiAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerDificultad.setAdapter(hiAdapter);
+        ArrayAdapter<SpinnerOption> dAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, difOptions);
+        dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerDificultad.setAdapter(dAdapter);
         // The stored difficulty 0..2 doubles as the spinner index.
         spinnerDificultad.setSelection(prefs.getInt("dificultad", ZERO));
         spinnerDificultad.setOnItemSelectedListener(new DifficultySpinnerListener(this, prefs));
         // Ads
         interstitialAd = new l(this);
         interstitialAd.d("ca-app-pub-0000000000000000/0000000000");
-        com.valnolix.kruiswoordpuzzel.activities.MainActivity.this.interstitialAd.b(new e.a_2().a());
+        interstitialAd.b(new e.a_2().a());
         // Click listeners! :3
-        View dummyButton = findViewById(R.id.dummy_button);
-        dummyButton.setOnClickListener(new View.OnClickListener() {
+        View newGameButton = findViewById(R.id.dummy_button);
+        newGameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (prefs.getInt(ORIENTACION, ZERO) == 1) // Horizontal
-                    showAdThenStart(com.valnolix.kruiswoordpuzzel.activities.MainActivity.this, false, false);
+                    showAdThenStart(MainActivity.this, false, false);
                 else // Vertical
-                    showAdThenStart(com.valnolix.kruiswoordpuzzel.activities.MainActivity.this, true, false);
+                    showAdThenStart(MainActivity.this, true, false);
             }
         });
         View continuarButton = findViewById(R.id.btn_continuar);
         continuarButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences savedGame = getSharedPreferences("miGuardado", ZERO);
+                SharedPreferences savedGame = getSharedPreferences("miGuardado", MODE_PRIVATE);
                 int filas = savedGame.getInt("filas", 10);
                 int cols = savedGame.getInt("columnas", 10);
                 // Condition to return to the game in the specified orientation according to the saved screen parameters
                 if (filas > cols || (cols <= filas && prefs.getInt(ORIENTACION, ZERO) != 1))
-                    showAdThenStart(com.valnolix.kruiswoordpuzzel.activities.MainActivity.this, true, true);
+                    showAdThenStart(MainActivity.this, true, true);
                 else
-                    showAdThenStart(com.valnolix.kruiswoordpuzzel.activities.MainActivity.this, false, true);
+                    showAdThenStart(MainActivity.this, false, true);
             }
         });
         View compartirButton = findViewById(R.id.btn_compartir);
@@ -232,38 +234,38 @@ public class MainActivity extends Activity {
         });
 
         // Block for the rating dialog
-        final String MAX_LAUNCHES = "4";
-        final String DAYS_UNTIL_PROMPT = "0";
-        final SharedPreferences appRaterPreferences = getSharedPreferences("apprater", 0);
+        final long MAX_LAUNCHES = 4;
+        final long DAYS_UNTIL_PROMPT = 0;
+        final SharedPreferences appRaterPreferences = getSharedPreferences("apprater", MODE_PRIVATE);
         if (!appRaterPreferences.getBoolean("dontshowagain4", false)) {
-            SharedPreferences.Editor editor1 = appRaterPreferences.edit();
+            SharedPreferences.Editor raterEditor = appRaterPreferences.edit();
             // Increment launch counter
             long launch_count = appRaterPreferences.getLong(LAUNCH_COUNT, 0) + 1;
-            editor1.putLong(LAUNCH_COUNT, launch_count);
-            Long date_firstLaunch = appRaterPreferences.getLong(DATE_FIRSTLAUNCH, 0);
+            raterEditor.putLong(LAUNCH_COUNT, launch_count);
+            long date_firstLaunch = appRaterPreferences.getLong(DATE_FIRSTLAUNCH, 0);
             // If it is the first launch, save the date in a shared preference
             if (date_firstLaunch == 0) {
                 date_firstLaunch = System.currentTimeMillis();
-                editor1.putLong(DATE_FIRSTLAUNCH, date_firstLaunch);
+                raterEditor.putLong(DATE_FIRSTLAUNCH, date_firstLaunch);
             }
             // If the conditions are met, the dialog box is displayed
-            if (launch_count >= Long.parseLong(MAX_LAUNCHES) && System.currentTimeMillis() >= date_firstLaunch + Long.parseLong(DAYS_UNTIL_PROMPT)) {
-                editor1.putLong(LAUNCH_COUNT, 0);
+            if (launch_count >= MAX_LAUNCHES && System.currentTimeMillis() >= date_firstLaunch + DAYS_UNTIL_PROMPT) {
+                raterEditor.putLong(LAUNCH_COUNT, 0);
                 // Written before the dialog appears. The same editor goes to
                 // SaveDontShowClickListener, which can write to it later.
-                editor1.commit();
+                raterEditor.commit();
                 final Dialog dialog = new Dialog(this);
                 dialog.setContentView(R.layout.appraterlayout);
                 dialog.setTitle(R.string.texto_titulo_votar);
-                Button btnVotar = (Button) dialog.findViewById(R.id.button_votar);
+                Button btnVotar = dialog.findViewById(R.id.button_votar);
                 btnVotar.setOnClickListener(new MarketLinkClickListener(this, dialog));
-                Button btnVotarLuego = (Button) dialog.findViewById(R.id.button_votar_luego);
+                Button btnVotarLuego = dialog.findViewById(R.id.button_votar_luego);
                 btnVotarLuego.setOnClickListener(new CloseDialogClickListener(dialog));
-                Button btnVotarRechazo = (Button) dialog.findViewById(R.id.button_votar_rechazo);
-                btnVotarRechazo.setOnClickListener(new SaveDontShowClickListener(editor1, dialog));
+                Button btnVotarRechazo = dialog.findViewById(R.id.button_votar_rechazo);
+                btnVotarRechazo.setOnClickListener(new SaveDontShowClickListener(raterEditor, dialog));
                 dialog.show();
             }
-            editor1.apply();
+            raterEditor.apply();
         }
     }
 
@@ -272,7 +274,7 @@ public class MainActivity extends Activity {
      * decide on the consent dialog.
      */
     private static SharedPreferences getLastAdDate(MainActivity c) {
-        return c.getSharedPreferences("anuncio", ZERO);
+        return c.getSharedPreferences("anuncio", MODE_PRIVATE);
     }
 
     @Override
@@ -280,11 +282,11 @@ public class MainActivity extends Activity {
         super.onStart();
         // Once an ad has been shown, the consent dialog is no longer shown
         final Context context = this;
-        final SharedPreferences preferences = getSharedPreferences(LOCAL_PREFERENCES, ZERO);
+        final SharedPreferences preferences = getSharedPreferences(LOCAL_PREFERENCES, MODE_PRIVATE);
         // A stored ad time means an ad has already run, so consent is marked done and the EU
         // checks are skipped.
-        boolean ifGoogleMob = getLastAdDate(this).getLong("fecha_ultimo", 0) != ZERO;
-        if (ifGoogleMob) {
+        boolean adShown = getLastAdDate(this).getLong("fecha_ultimo", 0) != ZERO;
+        if (adShown) {
             preferences.edit().putBoolean(IS_FIRST_RUN, false).apply();
             return;
         }
@@ -328,9 +330,9 @@ public class MainActivity extends Activity {
                 // On CDMA phones the network check is skipped and only the SIM and the time zone
                 // decide.
                 if (telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) {
-                    String localnetSim = telephonyManager.getNetworkCountryIso();
-                    if (localnetSim != null && localnetSim.length() == 2) {
-                        String s = localnetSim.toUpperCase();
+                    String networkCountry = telephonyManager.getNetworkCountryIso();
+                    if (networkCountry != null && networkCountry.length() == 2) {
+                        String s = networkCountry.toUpperCase();
                         for (String code : euroCodes) {
                             if (code.equalsIgnoreCase(s)) {
                                 isEurope = true;
@@ -346,11 +348,11 @@ public class MainActivity extends Activity {
         if (!isEurope) {
             try {
                 // if neither SIM nor network gives us EU, try timezone
-                String simOperator = TimeZone.getDefault().getID().toLowerCase();
+                String timeZoneId = TimeZone.getDefault().getID().toLowerCase();
                 // Zone IDs shorter than 10 characters count as a failed check rather than as
                 // non-EU.
-                if (simOperator.length() >= 10) {
-                    isEurope = (simOperator.contains("euro"));
+                if (timeZoneId.length() >= 10) {
+                    isEurope = (timeZoneId.contains("euro"));
                 } else {
                     error = true;
                 }
@@ -361,9 +363,9 @@ public class MainActivity extends Activity {
         if (!isEurope) {
             try {
                 // if nothing found before, try time zone again - Europe
-                String simOperator = TimeZone.getDefault().getID().toLowerCase();
-                if (simOperator.length() >= 10) {
-                    isEurope = (simOperator.contains("europe"));
+                String timeZoneId = TimeZone.getDefault().getID().toLowerCase();
+                if (timeZoneId.length() >= 10) {
+                    isEurope = (timeZoneId.contains("europe"));
                 } else {
                     error = true;
                 }
