@@ -63,7 +63,7 @@ public class CommonUtils {
         a.c.a.a_2.N(value);
     }
 
-    public static void addAllFour(ArrayList list, String first, String second, String third, String fourth) {
+    public static void addAllFour(ArrayList<String> list, String first, String second, String third, String fourth) {
         list.add(first);
         list.add(second);
         list.add(third);

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Only dismisses the dialog. It saves no preference or state.
  */
-public final class CloseDialogClickListener implements android.view.View.OnClickListener
+public final class CloseDialogClickListener implements View.OnClickListener
 {
 
-    public CloseDialogClickListener(Dialog dialog1)
+    public CloseDialogClickListener(Dialog dialog)
     {
-        dialog = dialog1;
+        this.dialog = dialog;
     }
 
     @Override

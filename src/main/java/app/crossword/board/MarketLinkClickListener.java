@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-public final class MarketLinkClickListener implements android.view.View.OnClickListener
+public final class MarketLinkClickListener implements View.OnClickListener
 {
 
-    public MarketLinkClickListener(Context context1, Dialog dialog1)
+    public MarketLinkClickListener(Context context, Dialog dialog)
     {
-        context = context1;
-        dialog = dialog1;
+        this.context = context;
+        this.dialog = dialog;
     }
 
     @Override

@@ -1,15 +1,16 @@
 package app.crossword.board;
 
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.view.View;
 
-public final class SaveDontShowClickListener implements android.view.View.OnClickListener
+public final class SaveDontShowClickListener implements View.OnClickListener
 {
 
-    public SaveDontShowClickListener(android.content.SharedPreferences.Editor editor1, Dialog dialog1)
+    public SaveDontShowClickListener(SharedPreferences.Editor editor, Dialog dialog)
     {
-        editor = editor1;
-        dialog = dialog1;
+        this.editor = editor;
+        this.dialog = dialog;
     }
 
     @Override
@@ -25,6 +26,6 @@ public final class SaveDontShowClickListener implements android.view.View.OnClic
         dialog.dismiss();
     }
 
-    public final android.content.SharedPreferences.Editor editor;
+    public final SharedPreferences.Editor editor;
     public final Dialog dialog;
 }

@@ -4,20 +4,20 @@ import com.valnolix.kruiswoordpuzzel.activities.MainActivity;
 
 public class MainActivityTask extends b.c.b.a.a.c {
     public final MainActivity activity;
-    public final boolean enabled;
-    public final boolean visible;
+    public final boolean vertical;
+    public final boolean loadGame;
 
-    public MainActivityTask(MainActivity activity, boolean enabled, boolean visible) {
+    public MainActivityTask(MainActivity activity, boolean vertical, boolean loadGame) {
         this.activity = activity;
-        this.enabled = enabled;
-        this.visible = visible;
+        this.vertical = vertical;
+        this.loadGame = loadGame;
     }
 
     /**
-     * Starts the game with the enabled and visible flags captured when this task was created.
+     * Starts the game with the orientation and the load flag captured when this task was created.
      */
     @Override
     public void a() {
-        activity.startGame(enabled,visible);
+        activity.startGame(vertical,loadGame);
     }
 }

@@ -36,7 +36,7 @@ public class OrientationSpinnerListener implements AdapterView.OnItemSelectedLis
         Spinner altoSpinner = activity.findViewById(R.id.spinner_alto);
         Spinner anchoSpinner = activity.findViewById(R.id.spinner_ancho);
         // Holds the saved width for the chosen orientation. It drives the width spinner below.
-        int verticalCellSize;
+        int savedWidth;
         if (option.value==1) {
             activity.isVertical = false;
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -44,14 +44,14 @@ public class OrientationSpinnerListener implements AdapterView.OnItemSelectedLis
             // selects (9 - 3) / 2 = 3. Landscape defaults are height 9 and width
             // anchoH. Portrait mirrors this with height altoV and width 9.
             altoSpinner.setSelection((preferences.getInt("altoH", 9) - 3) / 2);
-            verticalCellSize = preferences.getInt("anchoH", activity.anchoH);
+            savedWidth = preferences.getInt("anchoH", activity.anchoH);
         } else {
             activity.isVertical = true;
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             altoSpinner.setSelection((preferences.getInt("altoV", activity.altoV) - 3) / 2);
-            verticalCellSize = preferences.getInt("anchoV", 9);
+            savedWidth = preferences.getInt("anchoV", 9);
         }
-        anchoSpinner.setSelection((verticalCellSize - 3) / 2);
+        anchoSpinner.setSelection((savedWidth - 3) / 2);
     }
 
     @Override
