@@ -150,17 +150,17 @@ public class GameActivity extends Activity implements GameTimerListener{
         diagRendir.requestWindowFeature(Window.FEATURE_NO_TITLE);
         diagRendir.setContentView(R.layout.dialog_rendicion);
         diagRendir.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        final Button btnAyuda=(Button)diagRendir.getWindow().findViewById(R.id.btn_ayuda);
+        final Button btnAyuda=diagRendir.getWindow().findViewById(R.id.btn_ayuda);
         // The label reflects the current help setting. The help button flips it and redraws.
         btnAyuda.setText(panel.game.renderer.showHelp ? R.string.ayuda2:R.string.ayuda);
-       ((Button)diagRendir.getWindow().findViewById(R.id.btn_volver)).
+       diagRendir.getWindow().findViewById(R.id.btn_volver).
                setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             diagRendir.dismiss();
         }
         });
-        ((Button)diagRendir.getWindow().findViewById(R.id.btn_rendirse)).
+        diagRendir.getWindow().findViewById(R.id.btn_rendirse).
                 setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -179,7 +179,7 @@ public class GameActivity extends Activity implements GameTimerListener{
                        diagRendir.dismiss();
                    }
                });
-        ((Button)diagRendir.getWindow().findViewById(R.id.btn_salir)).
+        diagRendir.getWindow().findViewById(R.id.btn_salir).
                 setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -273,9 +273,9 @@ public class GameActivity extends Activity implements GameTimerListener{
             String tiempo="T = "+minStr+":"+secStr;
 
             ((TextView)puntuación.getWindow().findViewById(R.id.txt_tiempo)).setText(tiempo);
-            ((Button)puntuación.getWindow().findViewById(R.id.dismiss)).setOnClickListener(
+            puntuación.getWindow().findViewById(R.id.dismiss).setOnClickListener(
                     new GameDialogClickListener(this, puntuación));
-            ((Button)puntuación.getWindow().findViewById(R.id.btn_revisar)).setOnClickListener(new GameDialogDismissListener(this, puntuación));
+            puntuación.getWindow().findViewById(R.id.btn_revisar).setOnClickListener(new GameDialogDismissListener(this, puntuación));
             puntuación.show();
         }
     }

@@ -59,7 +59,7 @@ public class GamePanel extends View {
      * menu. Runs off the UI thread.
      */
     public void startNewGame(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(MainActivity.MIPREFER, 0);
+        SharedPreferences prefs = context.getSharedPreferences(MainActivity.MIPREFER, Context.MODE_PRIVATE);
         show(new CrosswordGrid(prefs.getInt("dificultad", 0), prefs.getInt("alto", 9), prefs.getInt("ancho", 9),
                 openDatabase(context), letterTile, blackTile, selectedTile, this, context));
     }
@@ -68,7 +68,7 @@ public class GamePanel extends View {
      * Restores the board that saveGame stored, or starts a new one when nothing is saved.
      */
     public void loadSavedGame(Context context) {
-        SharedPreferences saved = context.getSharedPreferences("miGuardado", 0);
+        SharedPreferences saved = context.getSharedPreferences("miGuardado", Context.MODE_PRIVATE);
         String solution = saved.getString("solucion", null);
         if (solution == null) {
             startNewGame(context);
@@ -95,7 +95,7 @@ public class GamePanel extends View {
                 solution.append(cell.letter);
                 typed.append(cell.typed);
             }
-        context.getSharedPreferences("miGuardado", 0).edit()
+        context.getSharedPreferences("miGuardado", Context.MODE_PRIVATE).edit()
                 .putInt("filas", g.width)
                 .putInt("columnas", g.height)
                 .putString("solucion", solution.toString())
