@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules that the game's jobs rest on. */
+/** The board rules that the game rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardRulesTest {
 

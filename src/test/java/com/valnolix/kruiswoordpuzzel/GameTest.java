@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The game screen's jobs, run through GameActivity, GameActivityHor and their GamePanel. */
+/** What the game screen does, run through GameActivity, GameActivityHor and their GamePanel. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameTest {

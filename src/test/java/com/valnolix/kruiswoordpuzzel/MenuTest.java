@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The main menu's jobs, run from MainActivity as a user would. */
+/** What the main menu does, run from MainActivity as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     private final TimeZone zone = TimeZone.getDefault();
