@@ -383,7 +383,7 @@ public class CrosswordGrid {
         // Tapping the same cell again toggles between the two words crossing it.
         if (iRow == lastRow && jCol == lastCol) directionFlag = !directionFlag;
 
-        String word = "";
+        String newW = "";
         boolean al = (jCol - 1 > 0) && (cells[iRow][jCol - 1] != '\0');
         boolean ar = (jCol + 1 < height) && (cells[iRow][jCol + 1] != '\0');
         boolean au = (iRow - 1 > 0) && (cells[iRow - 1][jCol] != '\0');
@@ -400,7 +400,7 @@ public class CrosswordGrid {
                 for (startCol = jCol, endCol = jCol, startRow = iRow; startRow > 0 && cells[startRow - 1][jCol] != '\0'; startRow--)
                     ;
                 for (int k = startRow; k < width && cells[k][jCol] != '\0'; k++) {
-                    word += cells[k][jCol];
+                    newW += cells[k][jCol];
                     endRow = k;
                 }
                 selected = true;
@@ -411,7 +411,7 @@ public class CrosswordGrid {
                     && cells[iRow][startCol - 1] != '\0'; startCol--)
                 ;
             for (int k = startCol; k < height && cells[iRow][k] != '\0'; k++) {
-                word += cells[iRow][k];
+                newW += cells[iRow][k];
                 endCol = k;
             }
             selected = true;
@@ -419,8 +419,8 @@ public class CrosswordGrid {
 
         lastCol = jCol;
         lastRow = iRow;
-        selectedWord = word;
-        return word;
+        selectedWord = newW;
+        return newW;
     }
 
     public void refreshPanel() {

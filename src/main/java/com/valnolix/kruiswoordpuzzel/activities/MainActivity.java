@@ -106,17 +106,17 @@ public class MainActivity extends Activity {
         // Pick the vertical grid height whose cell height best matches the cell width
         int altoPixels = ((height * 7) / 11);
         int anchoPixels = (width / 9);
-        int candidate = 11;
+        int digitos = 11;
         final int limit = 26;
         // Tries odd heights 11, 13, ... 25 and stops at the first one whose cell height is not
         // closer to the cell width. Example: 1080x1920 gives altoPixels 1221 and anchoPixels 120.
         // 1221/9=135 (off by 15) and 1221/11=111 (off by 9), so 11 is taken. 1221/13=93 (off by
         // 27) ends the loop, leaving altoV=11.
-        while (candidate < limit && Math.abs(anchoPixels - (altoPixels / altoV))
-                > Math.abs(anchoPixels - (altoPixels / (candidate)))) {
-            altoV = candidate;
-            candidate++;
-            candidate++;
+        while (digitos < limit && Math.abs(anchoPixels - (altoPixels / altoV))
+                > Math.abs(anchoPixels - (altoPixels / (digitos)))) {
+            altoV = digitos;
+            digitos++;
+            digitos++;
         }
         // Defaults are written only while no height is stored, so a size the user chose is never
         // overwritten.
@@ -127,11 +127,11 @@ public class MainActivity extends Activity {
         // Calculation of the horizontal field
         anchoPixels = ((width * 7) / 11) / 9;
         altoPixels = height;
-        candidate = 11;
-        while (candidate < limit && Math.abs(anchoPixels - (altoPixels / anchoH)) > Math.abs(anchoPixels - (altoPixels / (candidate)))) {
-            anchoH = candidate;
-            candidate++;
-            candidate++;
+        digitos = 11;
+        while (digitos < limit && Math.abs(anchoPixels - (altoPixels / anchoH)) > Math.abs(anchoPixels - (altoPixels / (digitos)))) {
+            anchoH = digitos;
+            digitos++;
+            digitos++;
         }
         if (prefs.getInt(ALTO_H, ZERO) == ZERO) {
             editor.putInt(ALTO_H, 9);
@@ -140,14 +140,14 @@ public class MainActivity extends Activity {
         editor.apply();
         // Size spinner
         Spinner spinnerAlto = findViewById(R.id.spinner_alto);
-        final ArrayList<SpinnerOption> heightOptions = new ArrayList<>();
+        final ArrayList<SpinnerOption> sizeOptions = new ArrayList<>();
         // Odd sizes 3, 5, ... 25 only, since i also steps inside the loop. A size maps to index
         // (size-3)/2, so 9 is index 3.
         for (int i = 3; i < limit; i++) {
-            heightOptions.add(new SpinnerOption(i, "" + i));
+            sizeOptions.add(new SpinnerOption(i, "" + i));
             i++;
         }
-        ArrayAdapter<SpinnerOption> hAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, heightOptions);
+        ArrayAdapter<SpinnerOption> hAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, sizeOptions);
         hAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerAlto.setAdapter(hAdapter);
         // Nothing earlier in onCreate changes isVertical, so on creation this reads the vertical
@@ -156,14 +156,14 @@ public class MainActivity extends Activity {
         spinnerAlto.setOnItemSelectedListener(new HeightSpinnerListener(this, prefs));
         // Width spinner
         Spinner spinnerAncho = findViewById(R.id.spinner_ancho);
-        final ArrayList<SpinnerOption> widthOptions = new ArrayList<>();
+        final ArrayList<SpinnerOption> lineCountOptions = new ArrayList<>();
         for (int i = 3; i < limit; i++) {
-            widthOptions.add(new SpinnerOption(i, "" + i));
+            lineCountOptions.add(new SpinnerOption(i, "" + i));
             i++;
         }
-        ArrayAdapter<SpinnerOption> wAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, widthOptions);
-        wAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerAncho.setAdapter(wAdapter);
+        ArrayAdapter<SpinnerOption> vAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, lineCountOptions);
+        vAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerAncho.setAdapter(vAdapter);
         spinnerAncho.setSelection((prefs.getInt(isVertical ? ANCHO_V : ANCHO_H, 9) - 3) / 2);
         spinnerAncho.setOnItemSelectedListener(new WidthSpinnerListener(this, prefs));
         // Orientation spinner
@@ -184,9 +184,9 @@ public class MainActivity extends Activity {
         difOptions.add(new SpinnerOption(0, "Makkelijk"));
         difOptions.add(new SpinnerOption(1, "Medium"));
         difOptions.add(new SpinnerOption(2, "Moeilijk"));
-        ArrayAdapter<SpinnerOption> dAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, difOptions);
-        dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerDificultad.setAdapter(dAdapter);
+        ArrayAdapter<SpinnerOption> hiAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, difOptions);
+        hiAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerDificultad.setAdapter(hiAdapter);
         // The stored difficulty 0..2 doubles as the spinner index.
         spinnerDificultad.setSelection(prefs.getInt("dificultad", ZERO));
         spinnerDificultad.setOnItemSelectedListener(new DifficultySpinnerListener(this, prefs));
